@@ -1,0 +1,45 @@
+package g.app.gl.al.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.Preference;
+
+import g.app.gl.al.ProDialog;
+
+import g1.k_2;
+
+/**
+ * Every constructor keeps the context because the pro dialog is built from it.
+ */
+public final class AugLPro extends Preference {
+    private Context context;
+
+    public AugLPro(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+    }
+
+    public AugLPro(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+    }
+
+    public AugLPro(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    public AugLPro(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    // Shows the upgrade dialog
+    @Override
+    protected void Q() {
+        Context context = this.context;
+        k_2.b(context);
+        new ProDialog(context);
+    }
+}
