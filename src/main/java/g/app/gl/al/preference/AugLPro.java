@@ -37,7 +37,7 @@ public final class AugLPro extends Preference {
 
     // Shows the upgrade dialog
     @Override
-    protected void Q() {
+    protected void onClick() {
         Context context = this.context;
         k_2.b(context);
         new ProDialog(context);

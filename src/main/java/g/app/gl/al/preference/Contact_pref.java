@@ -25,8 +25,8 @@ public final class Contact_pref extends Preference {
     }
 
     @Override
-    protected void Q() {
-        Context context = this.i();
+    protected void onClick() {
+        Context context = this.getContext();
         openContact(context);
     }
 

@@ -31,11 +31,11 @@ public final class PageAnim_pref extends ListPreference {
     }
 
     @Override
-    protected void Q() {
+    protected void onClick() {
         // Icons pair with values by position, so their order must match pageanims_pro (13 icons)
         // or pageanims_free (3 icons).
         final int[] icons = this.isPro ? new int[]{R.drawable.pt_no, R.drawable.dvs_card, R.drawable.dvs_new, R.drawable.dvs_normal, R.drawable.pt_old, R.drawable.pt_old2, R.drawable.pt_old3, R.drawable.outlinedtextview, R.drawable.stackpile, R.drawable.stackpile2, R.drawable.stairs, R.drawable.supereye, R.drawable.zigzagview} : new int[]{R.drawable.pt_no, R.drawable.dvs_card, R.drawable.dvs_new};
-        Context context = this.i();
+        Context context = this.getContext();
         ChoiceDialog.Listener listener = new ChoiceDialog.Listener() {
             @Override
             public void onDismiss(@NonNull ChoiceDialog datapreference2) {
@@ -44,41 +44,41 @@ public final class PageAnim_pref extends ListPreference {
             @Override
             public void onItemSelected(@NonNull ChoiceDialog datapreference2, int position, String name) {
                 // Picking the current entry does nothing. selectedIndex only changes after
-                // b(position) returns true.
-                if ((PageAnim_pref.this.selectedIndex != position) && PageAnim_pref.this.b(position)) {
-                    PageAnim_pref.this.e0(position);
-                    PageAnim_pref.this.J();
-                    PageAnim_pref.this.x0(PageAnim_pref.this.values[position]);
+                // callChangeListener(position) returns true.
+                if ((PageAnim_pref.this.selectedIndex != position) && PageAnim_pref.this.callChangeListener(position)) {
+                    PageAnim_pref.this.persistInt(position);
+                    PageAnim_pref.this.notifyChanged();
+                    PageAnim_pref.this.setSummary(PageAnim_pref.this.values[position]);
                     PageAnim_pref.this.selectedIndex = position;
                 }
 
             }
         };
-        String title = this.i().getString(R.string.pageanimation);
+        String title = this.getContext().getString(R.string.pageanimation);
         int selected = this.selectedIndex;
         new ChoiceDialog(context, listener, title, true, selected, this.values, icons, "pagetran").show();
     }
 
     @Override
-    protected Object T(@NonNull TypedArray a, int index) {
+    protected Object onGetDefaultValue(@NonNull TypedArray a, int index) {
         // A missing integer default becomes index 0.
         return a.getInteger(index, 0);
     }
 
     @Override
-    protected void Z(Object defaultValue) {
-        this.selectedIndex = this.t(this.selectedIndex);
+    protected void onSetInitialValue(Object defaultValue) {
+        this.selectedIndex = this.getPersistedInt(this.selectedIndex);
         String value;
         try {
             value = this.values[this.selectedIndex];
         } catch (Exception e) {
             // Stored index is out of range: reset it
-            Globals.INSTANCE.getPrefs().edit().putInt(k_2.a(this.o(), "PAGEANIM") ? "PAGEANIM" : "HOMEPAGEANIM", 0).apply();
+            Globals.INSTANCE.getPrefs().edit().putInt(k_2.a(this.getKey(), "PAGEANIM") ? "PAGEANIM" : "HOMEPAGEANIM", 0).apply();
             // Shows the first entry, matching the 0 just written.
             value = this.values[0];
         }
 
-        this.x0(value);
+        this.setSummary(value);
     }
 
 }

@@ -49,7 +49,7 @@ public final class Swipe_pref extends ListPreference {
         this.context = mContext;
         Globals globals = Globals.INSTANCE;
         this.defaultValue = globals.getDefaultValue();
-        this.key = this.o();
+        this.key = this.getKey();
         StringBuilder builder = new StringBuilder();
         builder.append(this.key);
         builder.append(globals.getSecondKeySuffix());
@@ -96,11 +96,11 @@ public final class Swipe_pref extends ListPreference {
     private void deleteSwipe(String key) {
         DbHolder holder = DbHolder.INSTANCE;
         holder.getDatabase().execSQL("DELETE FROM swipe WHERE type=?", new Object[]{key});
-        SharedPreferences prefs = this.y();
+        SharedPreferences prefs = this.getSharedPreferences();
         k_2.b(prefs);
         prefs.edit().putString(key, this.defaultValue).putString(key + "cna", this.defaultValue).apply();
-        this.x0(this.defaultValue);
-        this.J();
+        this.setSummary(this.defaultValue);
+        this.notifyChanged();
     }
 
     /**
@@ -112,7 +112,7 @@ public final class Swipe_pref extends ListPreference {
         if (this.hasSwipeEntry(this.widgetKey)) {
             value = this.defaultValue;
         } else {
-            SharedPreferences prefs = this.y();
+            SharedPreferences prefs = this.getSharedPreferences();
             k_2.b(prefs);
             value = prefs.getString(this.widgetKey, this.defaultValue);
         }
@@ -124,7 +124,7 @@ public final class Swipe_pref extends ListPreference {
 
     // Returns true when the gesture has no usable stored action
     private boolean hasSwipeEntry(String type) {
-        SharedPreferences prefs = this.y();
+        SharedPreferences prefs = this.getSharedPreferences();
         k_2.b(prefs);
         String cna = prefs.getString(type + "cna", this.defaultValue);
         // A cna equal to the default value means nothing is stored, and the database is not
@@ -137,7 +137,7 @@ public final class Swipe_pref extends ListPreference {
             // A cna with no row is stale. Both prefs are reset so the next check stops at the cna
             // test.
             if (cursor.getCount() <= 0) {
-                SharedPreferences resetPrefs = this.y();
+                SharedPreferences resetPrefs = this.getSharedPreferences();
                 k_2.b(resetPrefs);
                 resetPrefs.edit().putString(type + "cna", this.defaultValue).putString(type, this.defaultValue).apply();
                 cursor.close();
@@ -179,7 +179,7 @@ public final class Swipe_pref extends ListPreference {
                 icons = new int[]{R.drawable.saveic, R.drawable.ic_edit, R.drawable.ic_widget2, R.drawable.ic_deletetemp};
             }
 
-            Context dialogContext = this.i();
+            Context dialogContext = this.getContext();
             ChoiceDialog.Listener listener = new ChoiceDialog.Listener() {
                 @Override
                 public void onDismiss(@NonNull ChoiceDialog datapreference2) {
@@ -187,8 +187,8 @@ public final class Swipe_pref extends ListPreference {
 
                 @Override
                 public void onItemSelected(@NonNull ChoiceDialog datapreference2, int position, @NonNull String whichone) {
-                    // Nothing happens when b(position) returns false.
-                    if (Swipe_pref.this.b(position)) {
+                    // Nothing happens when callChangeListener(position) returns false.
+                    if (Swipe_pref.this.callChangeListener(position)) {
                         switch (position) {
                             case 0:
                                 Swipe_pref.this.showSwipeDialog();
@@ -208,7 +208,7 @@ public final class Swipe_pref extends ListPreference {
 
                 }
             };
-            (new ChoiceDialog(dialogContext, listener, String.valueOf(this.B()), false, 1, eitems, icons, this.getDialogKey())).show();
+            (new ChoiceDialog(dialogContext, listener, String.valueOf(this.getTitle()), false, 1, eitems, icons, this.getDialogKey())).show();
         }
 
     }
@@ -235,7 +235,7 @@ public final class Swipe_pref extends ListPreference {
     }
 
     private void showSwipeDialog() {
-        Context dialogContext = this.i();
+        Context dialogContext = this.getContext();
         ActionPickerDialog.Listener listener = new ActionPickerDialog.Listener() {
             @Override
             public void onPicked(@NonNull ActionPickerDialog etchangelistener, @Nullable String label, @Nullable String value, @Nullable String cna, @NonNull String type) {
@@ -246,7 +246,7 @@ public final class Swipe_pref extends ListPreference {
     }
 
     private void showSwipeDialog2() {
-        Context dialogContext = this.i();
+        Context dialogContext = this.getContext();
         ActionPickerDialog.Listener listener = new ActionPickerDialog.Listener() {
             @Override
             public void onPicked(@NonNull ActionPickerDialog etchangelistener, @Nullable String label, @Nullable String value, @Nullable String cna, @NonNull String whichone) {
@@ -256,7 +256,7 @@ public final class Swipe_pref extends ListPreference {
         (new ActionPickerDialog(dialogContext, listener, this.getDialogKey(), false)).show();
     }
 
-    private void saveSwipe(@Nullable String label, @Nullable String value, @Nullable String cna, String type) {
+    public void saveSwipe(@Nullable String label, @Nullable String value, @Nullable String cna, String type) {
         if (type == null) {
             showToast(R.string.input_error);
         } else {
@@ -266,13 +266,13 @@ public final class Swipe_pref extends ListPreference {
                 holder.getDatabase().execSQL("DELETE FROM swipe WHERE type=?", new Object[]{type});
                 // Null values are stored as the text "null"
                 holder.getDatabase().execSQL("INSERT INTO swipe VALUES(?,?,?);", new Object[]{type, String.valueOf(value), String.valueOf(cna)});
-                SharedPreferences prefs = this.y();
+                SharedPreferences prefs = this.getSharedPreferences();
                 k_2.b(prefs);
                 // The label and cna go to prefs only after the database writes succeed. An
                 // exception there leaves prefs and summary unchanged.
                 prefs.edit().putString(type, label).putString(type + "cna", cna).apply();
-                this.x0(label);
-                this.J();
+                this.setSummary(label);
+                this.notifyChanged();
             } catch (Exception e) {
                 this.showToast(R.string.error_msg);
             }
@@ -285,7 +285,7 @@ public final class Swipe_pref extends ListPreference {
     }
 
     @Override
-    protected void Q() {
+    protected void onClick() {
         this.inDialog = false;
         String mKey = this.key;
         // Without ISPRO, keys for which o1.f_2.p holds open the pro dialog instead of the choices.
@@ -299,33 +299,33 @@ public final class Swipe_pref extends ListPreference {
     }
 
     @Override
-    protected Object T(@NonNull TypedArray a, int index) {
+    protected Object onGetDefaultValue(@NonNull TypedArray a, int index) {
         return a.getString(index);
     }
 
     @Override
-    protected void Z(@Nullable Object defaultValue) {
+    protected void onSetInitialValue(@Nullable Object defaultValue) {
         // Falls back to the default value whenever hasSwipeEntry reports no usable action, even if
         // a value is persisted.
-        String mKey = this.o();
+        String mKey = this.getKey();
         String value;
         if (this.hasSwipeEntry(mKey)) {
             value = this.defaultValue;
         } else {
-            String persisted = this.u(this.defaultValue);
+            String persisted = this.getPersistedString(this.defaultValue);
             value = persisted;
         }
 
-        this.x0(value);
+        this.setSummary(value);
     }
 
     @NonNull
     @Override
-    public CharSequence z() {
+    public CharSequence getSummary() {
         String mKey = this.key;
         String value;
         if (!this.hasSwipeEntry(mKey)) {
-            String persisted = this.u(this.defaultValue);
+            String persisted = this.getPersistedString(this.defaultValue);
             value = persisted;
         } else {
             value = this.defaultValue;

@@ -26,10 +26,10 @@ public final class ThemePref extends ListPreference {
     }
 
     @Override
-    protected void Q() {
+    protected void onClick() {
         // The second and third themes share the light icon.
         final int[] icons = new int[]{R.drawable.ic_theme_dark, R.drawable.ic_theme_light, R.drawable.ic_theme_light};
-        Context context = this.i();
+        Context context = this.getContext();
         ChoiceDialog.Listener listener = new ChoiceDialog.Listener() {
             @Override
             public void onDismiss(@NonNull ChoiceDialog dataPreference2) {
@@ -41,36 +41,36 @@ public final class ThemePref extends ListPreference {
                 if ((pos != ThemePref.this.selectedIndex)) {
                     // The third theme is only available in the pro version
                     if ((pos != 2) || Globals.INSTANCE.getPrefs().getBoolean("ISPRO", false)) {
-                        if (ThemePref.this.b(pos)) {
-                            ThemePref.this.e0(pos);
-                            ThemePref.this.J();
-                            ThemePref.this.x0(ThemePref.this.themeNames[pos]);
+                        if (ThemePref.this.callChangeListener(pos)) {
+                            ThemePref.this.persistInt(pos);
+                            ThemePref.this.notifyChanged();
+                            ThemePref.this.setSummary(ThemePref.this.themeNames[pos]);
                             ThemePref.this.selectedIndex = pos;
                         }
                     } else {
-                        Context proContext = ThemePref.this.i();
+                        Context proContext = ThemePref.this.getContext();
                         new ProDialog(proContext);
                     }
                 }
 
             }
         };
-        String title = this.i().getString(R.string.theme_title);
+        String title = this.getContext().getString(R.string.theme_title);
         int selected = this.selectedIndex;
         new ChoiceDialog(context, listener, title, true, selected, this.themeNames, icons, "theme").show();
     }
 
     @Override
-    protected Object T(@NonNull TypedArray a, int index) {
+    protected Object onGetDefaultValue(@NonNull TypedArray a, int index) {
         // A missing integer default becomes index 0.
         return a.getInteger(index, 0);
     }
 
     @Override
-    protected void Z(Object defaultValue) {
+    protected void onSetInitialValue(Object defaultValue) {
         // The stored index must lie within themeNames. Unlike PageAnim_pref, there is no fallback
         // here.
-        this.selectedIndex = this.t(this.selectedIndex);
-        this.x0(this.themeNames[this.selectedIndex]);
+        this.selectedIndex = this.getPersistedInt(this.selectedIndex);
+        this.setSummary(this.themeNames[this.selectedIndex]);
     }
 }
