@@ -74,7 +74,8 @@ public final class PageAnim_pref extends ListPreference {
         } catch (Exception e) {
             // Stored index is out of range: reset it
             Globals.INSTANCE.getPrefs().edit().putInt(k_2.a(this.getKey(), "PAGEANIM") ? "PAGEANIM" : "HOMEPAGEANIM", 0).apply();
-            // Shows the first entry, matching the 0 just written.
+            // Shows and checks the first entry, matching the 0 just written.
+            this.selectedIndex = 0;
             value = this.values[0];
         }
 
