@@ -88,8 +88,8 @@ public final class PageIndicatorDot extends LinearLayout {
     }
 
     /**
-     * The marker counts as a page. setMarkerVisible either keeps it as the current dot or removes
-     * it and takes the count back.
+     * The marker counts as a page. setMarkerVisible either keeps it as a page dot, selected or not,
+     * or removes it and takes the count back.
      */
     public void addNewMarker() {
         ViewGroup.MarginLayoutParams lp;
@@ -123,7 +123,7 @@ public final class PageIndicatorDot extends LinearLayout {
         }
         if (keep) {
             marker.setImageResource(selected ? selectedResId : normalResId);
-            marker.setTag(currentTag);
+            marker.setTag(selected ? currentTag : "");
         } else {
             pageCount--;
             removeView(marker);
