@@ -10,8 +10,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+
+import g.app.gl.al.preference.PageAnim_pref;
+import g.app.gl.al.preference.ThemePref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * Theme, page animation, pro and contact preferences as GLsettings shows them.
@@ -33,6 +38,22 @@ public class ChoicePrefsTest extends ScreenTest {
         assertTrue(proDialogShown());
         assertEquals(1, prefs().getInt("THEME", -1));
         assertEquals("Light", theme.getSummary());
+    }
+
+    @Test
+    public void unsetThemeAndPageAnimationShowTheirDeclaredDefault() {
+        open();
+        PreferenceGroup screen = pref("THEME").getParent();
+        ThemePref theme = new ThemePref(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.key, "THEME_DEFAULT").addAttribute(android.R.attr.defaultValue, "1").build());
+        PageAnim_pref anim = new PageAnim_pref(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.key, "ANIM_DEFAULT").addAttribute(android.R.attr.defaultValue, "2").build());
+        screen.addPreference(theme);
+        screen.addPreference(anim);
+        assertEquals("Light", theme.getSummary());
+        assertEquals("New", anim.getSummary());
+        theme.performClick();
+        assertEquals(1, dialog().getListView().getCheckedItemPosition());
     }
 
     @Test

@@ -67,7 +67,7 @@ public final class PageAnim_pref extends ListPreference {
 
     @Override
     protected void onSetInitialValue(Object defaultValue) {
-        this.selectedIndex = this.getPersistedInt(this.selectedIndex);
+        this.selectedIndex = this.getPersistedInt(defaultValue == null ? this.selectedIndex : (Integer) defaultValue);
         String value;
         try {
             value = this.values[this.selectedIndex];

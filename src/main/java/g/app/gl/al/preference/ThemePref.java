@@ -70,7 +70,7 @@ public final class ThemePref extends ListPreference {
     protected void onSetInitialValue(Object defaultValue) {
         // The stored index must lie within themeNames. Unlike PageAnim_pref, there is no fallback
         // here.
-        this.selectedIndex = this.getPersistedInt(this.selectedIndex);
+        this.selectedIndex = this.getPersistedInt(defaultValue == null ? this.selectedIndex : (Integer) defaultValue);
         this.setSummary(this.themeNames[this.selectedIndex]);
     }
 }
