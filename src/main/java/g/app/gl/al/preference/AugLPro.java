@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import g.app.gl.al.ProDialog;
 
-import g1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every constructor keeps the context because the pro dialog is built from it.
@@ -39,7 +39,7 @@ public final class AugLPro extends Preference {
     @Override
     protected void onClick() {
         Context context = this.context;
-        k_2.b(context);
+        Intrinsics.checkNotNull(context);
         new ProDialog(context);
     }
 }

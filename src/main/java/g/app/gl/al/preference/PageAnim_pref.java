@@ -11,7 +11,7 @@ import g.app.gl.al.ChoiceDialog;
 import g.app.gl.al.Globals;
 import g.app.gl.al.R;
 
-import g1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageAnim_pref extends ListPreference {
     private final boolean isPro;
@@ -73,7 +73,7 @@ public final class PageAnim_pref extends ListPreference {
             value = this.values[this.selectedIndex];
         } catch (Exception e) {
             // Stored index is out of range: reset it
-            Globals.INSTANCE.getPrefs().edit().putInt(k_2.a(this.getKey(), "PAGEANIM") ? "PAGEANIM" : "HOMEPAGEANIM", 0).apply();
+            Globals.INSTANCE.getPrefs().edit().putInt(Intrinsics.areEqual(this.getKey(), "PAGEANIM") ? "PAGEANIM" : "HOMEPAGEANIM", 0).apply();
             // Shows and checks the first entry, matching the 0 just written.
             this.selectedIndex = 0;
             value = this.values[0];

@@ -1,6 +1,6 @@
 package g.app.gl.al.preference;
 
-import V0.m_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,9 +23,9 @@ import g.app.gl.al.WidgetPicker;
 import g.app.gl.al.WidgetSelector;
 import g.app.gl.al.activity.GLsettings;
 
-import g1.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Gesture preference with a first action under key and, except for double tap, a second one under
@@ -55,7 +55,7 @@ public final class Swipe_pref extends ListPreference {
         builder.append(globals.getSecondKeySuffix());
         this.widgetKey = builder.toString();
         // Double-tap preferences skip the first/second choice and show a one-line summary.
-        this.isDoubleTap = k_2.a(this.key, "doubletap");
+        this.isDoubleTap = Intrinsics.areEqual(this.key, "doubletap");
         this.summaryValue = this.defaultValue;
         this.currentValue = this.defaultValue;
     }
@@ -97,7 +97,7 @@ public final class Swipe_pref extends ListPreference {
         DbHolder holder = DbHolder.INSTANCE;
         holder.getDatabase().execSQL("DELETE FROM swipe WHERE type=?", new Object[]{key});
         SharedPreferences prefs = this.getSharedPreferences();
-        k_2.b(prefs);
+        Intrinsics.checkNotNull(prefs);
         prefs.edit().putString(key, this.defaultValue).putString(key + "cna", this.defaultValue).apply();
         this.setSummary(this.defaultValue);
         this.notifyChanged();
@@ -113,23 +113,23 @@ public final class Swipe_pref extends ListPreference {
             value = this.defaultValue;
         } else {
             SharedPreferences prefs = this.getSharedPreferences();
-            k_2.b(prefs);
+            Intrinsics.checkNotNull(prefs);
             value = prefs.getString(this.widgetKey, this.defaultValue);
         }
 
         this.currentValue = value;
-        k_2.b(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 
     // Returns true when the gesture has no usable stored action
     private boolean hasSwipeEntry(String type) {
         SharedPreferences prefs = this.getSharedPreferences();
-        k_2.b(prefs);
+        Intrinsics.checkNotNull(prefs);
         String cna = prefs.getString(type + "cna", this.defaultValue);
         // A cna equal to the default value means nothing is stored, and the database is not
         // queried.
-        if (k_2.a(this.defaultValue, cna)) {
+        if (Intrinsics.areEqual(this.defaultValue, cna)) {
             return true;
         } else {
             DbHolder holder = DbHolder.INSTANCE;
@@ -138,16 +138,16 @@ public final class Swipe_pref extends ListPreference {
             // test.
             if (cursor.getCount() <= 0) {
                 SharedPreferences resetPrefs = this.getSharedPreferences();
-                k_2.b(resetPrefs);
+                Intrinsics.checkNotNull(resetPrefs);
                 resetPrefs.edit().putString(type + "cna", this.defaultValue).putString(type, this.defaultValue).apply();
                 cursor.close();
                 return true;
             } else {
                 cursor.close();
                 Globals globals = Globals.INSTANCE;
-                // A stored row counts as unusable only when the excluded list is non-empty, m_2.m
+                // A stored row counts as unusable only when the excluded list is non-empty, contains
                 // holds for cna, and isExcludedAllowed is false.
-                return globals.getExcludedList() != null && !((List) globals.getExcludedList()).isEmpty() && m_2.m((List) globals.getExcludedList(), cna) && !globals.isExcludedAllowed();
+                return globals.getExcludedList() != null && !globals.getExcludedList().isEmpty() && CollectionsKt.contains(globals.getExcludedList(), cna) && !globals.isExcludedAllowed();
             }
         }
     }
@@ -164,7 +164,7 @@ public final class Swipe_pref extends ListPreference {
             Context proContext = this.context;
             new ProDialog(proContext);
         } else {
-            if (k_2.a(this.defaultValue, this.getCurrentDefault())) {
+            if (Intrinsics.areEqual(this.defaultValue, this.getCurrentDefault())) {
                 eitems = this.context.getResources().getStringArray(R.array.swiper_defaultdialog);
                 // Only three icons are set, so swiper_defaultdialog needs at least three entries.
                 // Any further entry gets icon 0.
@@ -223,7 +223,7 @@ public final class Swipe_pref extends ListPreference {
             public void onWidgetPicked(@NonNull WidgetPicker widgetpickercls, @NonNull String which2) {
                 try {
                     GLsettings.WidgetHandler handler = GLsettings.Companion.getWidgetHandler();
-                    k_2.b(handler);
+                    Intrinsics.checkNotNull(handler);
                     handler.bindWidget(widgetpickercls, which2, Swipe_pref.this);
                 } catch (Exception exception) {
                     Swipe_pref.this.showToast(R.string.error_msg);
@@ -267,7 +267,7 @@ public final class Swipe_pref extends ListPreference {
                 // Null values are stored as the text "null"
                 holder.getDatabase().execSQL("INSERT INTO swipe VALUES(?,?,?);", new Object[]{type, String.valueOf(value), String.valueOf(cna)});
                 SharedPreferences prefs = this.getSharedPreferences();
-                k_2.b(prefs);
+                Intrinsics.checkNotNull(prefs);
                 // The label and cna go to prefs only after the database writes succeed. An
                 // exception there leaves prefs and summary unchanged.
                 prefs.edit().putString(type, label).putString(type + "cna", cna).apply();
@@ -288,8 +288,8 @@ public final class Swipe_pref extends ListPreference {
     protected void onClick() {
         this.inDialog = false;
         String mKey = this.key;
-        // Without ISPRO, keys for which o1.f_2.p holds open the pro dialog instead of the choices.
-        if (o1.f_2.p(mKey, "2", false, 2, (Object) null) && !Globals.INSTANCE.getPrefs().getBoolean("ISPRO", false)) {
+        // Without ISPRO, keys ending in "2" open the pro dialog instead of the choices.
+        if (StringsKt.endsWith(mKey, "2", false) && !Globals.INSTANCE.getPrefs().getBoolean("ISPRO", false)) {
             Context proContext = this.context;
             new ProDialog(proContext);
         } else {
