@@ -61,7 +61,7 @@ public final class Swipe_pref extends ListPreference {
     }
 
     private void showToast(int resId) {
-        Toast toast = Toast.makeText(this.context, resId, 0);
+        Toast toast = Toast.makeText(this.context, resId, Toast.LENGTH_SHORT);
         toast.show();
     }
 
